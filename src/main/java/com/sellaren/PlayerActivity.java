@@ -226,6 +226,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 							if (((mStartTimes[i] - startPosition) < 0)
 									&& (mEndTimes[i] - startPosition > 0)) {
 								try {
+									stopPosition = startPosition;
 									imageChange_TIME(i);
 									// Cleared so the next onItemSelected seeks to stopPosition
 									// instead of the slide's start time. This keeps a time-driven
@@ -331,7 +332,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 	}
 
 	/**
-	 * The slide changes without moving stopPosition, so the video stays where playback already is.
+	 * The poll sets stopPosition to where playback is before calling this, so the video stays there.
 	 */
 	public void imageChange_TIME(int i) {
 		nowImage = i;

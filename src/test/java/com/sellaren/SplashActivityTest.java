@@ -1,0 +1,175 @@
+package com.sellaren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+	private HttpServer server;
+	private volatile String answer;
+	private final List<String> requests = new CopyOnWriteArrayList<>();
+
+	@Before
+	public void setUp() throws Exception {
+		// The lecture server of this test, reached through the proxy settings as the app's host would.
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/cms/andriodApp/xml.asp", exchange -> {
+			requests.add(exchange.getRequestURI().getRawQuery());
+			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setLine1Number("01012345678");
+		shadowOf(tm).setDeviceId("354000000000001");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	private SplashActivity open(Intent intent) {
+		return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+	}
+
+	private SplashActivity openLecture() {
+		return open(new Intent(Intent.ACTION_VIEW, Uri.parse("sellaren://lecture?lectureID=L001")));
+	}
+
+	private static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private static AlertDialog awaitAlert() throws InterruptedException {
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d instanceof AlertDialog && !(d instanceof ProgressDialog);
+		});
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static void close(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void grantedLectureOpensPlayerWithItsDetails() throws Exception {
+		answer = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<RESULT>\n<RESULT_CD>1</RESULT_CD>\n"
+				+ "<lectureTitle>경제학 1강</lectureTitle>\n<vedioPath>http://media.example/L001.mp4</vedioPath>\n"
+				+ "<lectureID>L001</lectureID>\n</RESULT>\n";
+		SplashActivity splash = openLecture();
+		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals("네트워크 연결중...", shadowOf(progress).getMessage());
+
+		waitFor(() -> !requests.isEmpty());
+		long asked = System.nanoTime();
+		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+		assertTrue("the splash shows for 3 s", System.nanoTime() - asked >= 2_800_000_000L);
+		assertEquals(List.of("courseID=10000001&lectureID=L001&userNumber=01012345678"
+				+ "&userValue=354000000000001&regPeriod=12"), requests);
+		Intent player = shadowOf(splash).getNextStartedActivity();
+		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("L001", player.getStringExtra("lectureID"));
+		assertEquals("10000001", player.getStringExtra("courseID"));
+		assertEquals("경제학 1강", player.getStringExtra("lectureTitle"));
+		assertEquals("http://media.example/L001.mp4", player.getStringExtra("vedioPath"));
+		assertEquals("01012345678", player.getStringExtra("userPhone"));
+		assertEquals("354000000000001", player.getStringExtra("userDeviceId"));
+	}
+
+	@Test
+	public void refusalsAndFailuresShowTheirDialogAndCloseTheSplash() throws Exception {
+		String[][] cases = {
+				{ "<RESULT_CD>9</RESULT_CD>", "수강기간 종료" },
+				{ "<RESULT_CD>0</RESULT_CD>", "인증오류" },
+				{ "<RESULT>unreadable</RESULT>", "네트워크 오류[CODE : 03]" },
+				{ null, "네트워크 오류[CODE : 03]" } };
+		for (String[] c : cases) {
+			answer = c[0];
+			if (c[0] == null) {
+				server.stop(0);
+			}
+			SplashActivity splash = openLecture();
+			AlertDialog dialog = awaitAlert();
+			assertEquals(c[1], shadowOf(dialog).getTitle());
+			close(dialog);
+			assertTrue(c[1], splash.isFinishing());
+			assertNull(shadowOf(splash).getNextStartedActivity());
+		}
+	}
+
+	@Test
+	public void noNetworkShowsCode02WithoutAsking() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI }) {
+			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+					type, 0, true, NetworkInfo.State.DISCONNECTED));
+		}
+		SplashActivity splash = openLecture();
+		AlertDialog dialog = awaitAlert();
+		assertEquals("네트워크 오류[CODE : 02]", shadowOf(dialog).getTitle());
+		Thread.sleep(500);
+		assertTrue(requests.isEmpty());
+		close(dialog);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void viewIntentWithoutLinkShowsCode01() throws Exception {
+		answer = "<RESULT_CD>0</RESULT_CD>";
+		open(new Intent(Intent.ACTION_VIEW));
+		// The request still goes out; its answer is awaited so that it ends within this test.
+		waitFor(() -> ShadowDialog.getShownDialogs().size() == 3);
+		assertEquals("네트워크 오류[CODE : 01]", shadowOf(ShadowDialog.getShownDialogs().get(1)).getTitle());
+	}
+}
