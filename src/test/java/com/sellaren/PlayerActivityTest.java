@@ -192,6 +192,11 @@ public class PlayerActivityTest {
 		assertEquals(3, gallery.getSelectedItemPosition());
 		assertEquals(R.drawable.img_004, slideShown());
 		assertEquals(515000, video.getCurrentPosition());
+
+		gallery.setSelection(9);
+		idle(0);
+		fling(300, 100);
+		assertEquals("Last Page!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -109,6 +110,7 @@ public class SplashActivityTest {
 		SplashActivity splash = openLecture();
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("네트워크 연결중...", shadowOf(progress).getMessage());
+		assertEquals(Gravity.BOTTOM, progress.getWindow().getAttributes().gravity);
 
 		waitFor(() -> !requests.isEmpty());
 		long asked = System.nanoTime();
