@@ -35,7 +35,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -48,7 +47,7 @@ public class PlayerActivityTest {
 	private PlayerActivity player;
 	private VideoView video;
 
-	private PlayerActivity open(String vedioPath) {
+	private void open(String vedioPath) {
 		Intent intent = new Intent()
 				.putExtra("lectureID", "L001").putExtra("courseID", "10000001")
 				.putExtra("lectureTitle", "경제학 1강").putExtra("vedioPath", vedioPath)
@@ -57,7 +56,6 @@ public class PlayerActivityTest {
 		player = controller.get();
 		video = player.findViewById(R.id.videoView);
 		shadowOf(video).setDuration(DURATION);
-		return player;
 	}
 
 	private void prepared() {
@@ -109,7 +107,7 @@ public class PlayerActivityTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Warning", shadowOf(dialog).getTitle());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle(0);
 		assertTrue(player.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
@@ -204,14 +202,15 @@ public class PlayerActivityTest {
 		open("file:///sdcard/L001.mp4");
 		Gallery gallery = player.findViewById(R.id.gallery);
 		View slide = player.findViewById(R.id.switcher);
+		MotionEvent tap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
 		idle(5000);
 		assertEquals(View.GONE, gallery.getVisibility());
 
-		slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		slide.dispatchTouchEvent(tap);
 		assertEquals(View.VISIBLE, gallery.getVisibility());
-		slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		slide.dispatchTouchEvent(tap);
 		assertEquals(View.GONE, gallery.getVisibility());
-		slide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		slide.dispatchTouchEvent(tap);
 		idle(4900);
 		assertEquals(View.VISIBLE, gallery.getVisibility());
 		idle(100);
