@@ -45,9 +45,9 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 	private ImageButton 				bPlay				= null;
 	private AudioManager				audio				= null;
 	/**
-	 * These fields are static, so they outlast this activity instance within the same process.
+	 * The two positions below are static, so they outlast this activity instance within the same process.
 	 */
-	private static MediaController		mediaController		= null;
+	private MediaController				mediaController		= null;
 	private static int					stopPosition		= 0;
 	private static int					startPosition		= 0;
 
@@ -143,6 +143,8 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 		progress.setVisibility(View.INVISIBLE);
 
 		mainVideo = (VideoView) findViewById(R.id.videoView);
+		// This video plays only once prepared, whatever state an earlier player left in the static field.
+		viedoState = false;
 		playVideo();
 
 		audio = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -601,6 +603,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(progressRunnable);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -35,7 +36,7 @@ public class SplashActivity extends Activity {
 	private String userDeviceId = ""; //사용자 폰일련번호	
 
 	private static String readURL = ""; //인증하는 주소
-	private static String xmlULR = "http://gw.lecture-host.example/cms/andriodApp/xml.asp"; //원본xml파일url
+	private static String xmlULR = "https://gw.lecture-host.example/cms/andriodApp/xml.asp"; //원본xml파일url
 	ArrayList<String> returnXML; //원본xml
 	int addApiResult = -1;
 
@@ -48,8 +49,10 @@ public class SplashActivity extends Activity {
 
 		// 네트워크 연결체크
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		boolean isMobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
-		boolean isWifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting();
+		NetworkInfo mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		boolean isMobile = mobile != null && mobile.isConnectedOrConnecting();
+		boolean isWifi = wifi != null && wifi.isConnectedOrConnecting();
 
 		if (isMobile || isWifi)
 		{
@@ -93,12 +96,13 @@ public class SplashActivity extends Activity {
 					}
 				});
 				networkAD.show();		
+				return;
 			}
 
 			// 수강요청 URL
 			readURL = xmlULR+ "?courseID=" + URLEncoder.encode(courseID)+ "&lectureID="+
-			URLEncoder.encode(req_lectureID)+ "&userNumber="+ URLEncoder.encode(userPhone)+ 
-			"&userValue="+ URLEncoder.encode(userDeviceId)+ "&regPeriod="+ URLEncoder.encode(regPeriod);
+			URLEncoder.encode(req_lectureID == null ? "" : req_lectureID)+ "&userNumber="+ URLEncoder.encode(userPhone == null ? "" : userPhone)+ 
+			"&userValue="+ URLEncoder.encode(userDeviceId == null ? "" : userDeviceId)+ "&regPeriod="+ URLEncoder.encode(regPeriod);
 
 			// XML데이터를 받아와서 파싱하는 부분을 Thread로 실행.
 			CallLectureStateCheckThread thread = new CallLectureStateCheckThread();
@@ -143,6 +147,8 @@ public class SplashActivity extends Activity {
 				{
 					returnXML.add(new String(temp));
 				}
+				br.close();
+				urlConn.disconnect();
 				String resultCode = WizSafeParser.xmlParser_String(returnXML, "<RESULT_CD>");
 				addApiResult = Integer.parseInt(resultCode);
 				//=============감상하고자 하는 강좌의 인증조건===========
@@ -184,7 +190,7 @@ public class SplashActivity extends Activity {
 			if (msg.what == 0)
 			{
 				// 3초후에 플레이어 화면 전환.
-				java.util.Timer timer = new java.util.Timer();
+				final java.util.Timer timer = new java.util.Timer();
 				TimerTask myTask = new TimerTask()
 				{
 					public void run() 
@@ -203,6 +209,7 @@ public class SplashActivity extends Activity {
 						intent.putExtra("userDeviceId", userDeviceId);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
+						timer.cancel();
 					}
 				};
 				// 어플 스플래시 화면 시간 설정. 3초.

@@ -26,7 +26,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,14 +76,6 @@ public class PlayerActivityTest {
 		return shadowOf(slide.getDrawable()).getCreatedFromResId();
 	}
 
-	@After
-	public void endPlayback() {
-		// Playback state is static in PlayerActivity: the video ends as it does in the app.
-		if (video != null) {
-			shadowOf(video).getOnCompletionListener().onCompletion(null);
-		}
-	}
-
 	@Test
 	public void playsTheLectureAndFollowsPlayback() {
 		open("file:///sdcard/L001.mp4");
@@ -99,6 +90,12 @@ public class PlayerActivityTest {
 		assertEquals(DURATION, seekBar.getMax());
 		assertEquals(60000, seekBar.getProgress());
 		assertEquals("01:00/66:40", ((TextView) player.findViewById(R.id.textView1)).getText().toString());
+
+		// Another lecture opened while this one plays starts once it is prepared.
+		open("file:///sdcard/L002.mp4");
+		assertFalse(video.isPlaying());
+		prepared();
+		assertTrue(video.isPlaying());
 	}
 
 	@Test

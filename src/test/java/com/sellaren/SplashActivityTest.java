@@ -18,8 +18,6 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,35 +28,59 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-	private HttpServer server;
+	private ServerSocket server;
 	private volatile String answer;
 	private final List<String> requests = new CopyOnWriteArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
-		// The lecture server of this test, reached through the proxy settings as the app's host would.
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/cms/andriodApp/xml.asp", exchange -> {
-			requests.add(exchange.getRequestURI().getRawQuery());
-			byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
+		// The lecture server of this test, reached through the HTTPS proxy settings as the app's host would:
+		// it takes the CONNECT, then speaks TLS with the stand-in's certificate, which the host trusts.
+		char[] password = "changeit".toCharArray();
+		KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keys.init(KeyStore.getInstance(new File("stubs/lecture-server.p12"), password), password);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(keys.getKeyManagers(), null, null);
+		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					Socket proxied = server.accept();
+					readHead(proxied.getInputStream());
+					proxied.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+					try (SSLSocket https = (SSLSocket) tls.getSocketFactory().createSocket(proxied, null, 0, true)) {
+						https.setUseClientMode(false);
+						requests.add(readHead(https.getInputStream()).split(" ")[1]);
+						byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+						https.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length
+								+ "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+						https.getOutputStream().write(body);
+					}
+				}
+			} catch (IOException closed) {
 			}
-		});
-		server.start();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		}).start();
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
 
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -67,10 +89,19 @@ public class SplashActivityTest {
 	}
 
 	@After
-	public void tearDown() {
-		server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+	public void tearDown() throws IOException {
+		server.close();
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+	}
+
+	private static String readHead(InputStream in) throws IOException {
+		StringBuilder head = new StringBuilder();
+		int c;
+		while (head.indexOf("\r\n\r\n") < 0 && (c = in.read()) != -1) {
+			head.append((char) c);
+		}
+		return head.toString();
 	}
 
 	private SplashActivity open(Intent intent) {
@@ -116,7 +147,7 @@ public class SplashActivityTest {
 		long asked = System.nanoTime();
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 		assertTrue("the splash shows for 3 s", System.nanoTime() - asked >= 2_800_000_000L);
-		assertEquals(List.of("courseID=10000001&lectureID=L001&userNumber=01012345678"
+		assertEquals(List.of("/cms/andriodApp/xml.asp?courseID=10000001&lectureID=L001&userNumber=01012345678"
 				+ "&userValue=354000000000001&regPeriod=12"), requests);
 		Intent player = shadowOf(splash).getNextStartedActivity();
 		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
@@ -129,6 +160,25 @@ public class SplashActivityTest {
 	}
 
 	@Test
+	public void wifiOnlyTabletAndLinkWithoutLectureIdAreStillAsked() throws Exception {
+		answer = "<RESULT_CD>0</RESULT_CD>";
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setLine1Number(null);
+		shadowOf(tm).setDeviceId(null);
+		openLecture();
+		close(awaitAlert());
+		open(new Intent(Intent.ACTION_VIEW, Uri.parse("sellaren://lecture")));
+		close(awaitAlert());
+		assertEquals(List.of("/cms/andriodApp/xml.asp?courseID=10000001&lectureID=L001&userNumber=&userValue=&regPeriod=12",
+				"/cms/andriodApp/xml.asp?courseID=10000001&lectureID=&userNumber=&userValue=&regPeriod=12"), requests);
+	}
+
+	@Test
 	public void refusalsAndFailuresShowTheirDialogAndCloseTheSplash() throws Exception {
 		String[][] cases = {
 				{ "<RESULT_CD>9</RESULT_CD>", "수강기간 종료" },
@@ -138,7 +188,7 @@ public class SplashActivityTest {
 		for (String[] c : cases) {
 			answer = c[0];
 			if (c[0] == null) {
-				server.stop(0);
+				server.close();
 			}
 			SplashActivity splash = openLecture();
 			AlertDialog dialog = awaitAlert();
@@ -168,10 +218,10 @@ public class SplashActivityTest {
 
 	@Test
 	public void viewIntentWithoutLinkShowsCode01() throws Exception {
-		answer = "<RESULT_CD>0</RESULT_CD>";
-		open(new Intent(Intent.ACTION_VIEW));
-		// The request still goes out; its answer is awaited so that it ends within this test.
-		waitFor(() -> ShadowDialog.getShownDialogs().size() == 3);
-		assertEquals("네트워크 오류[CODE : 01]", shadowOf(ShadowDialog.getShownDialogs().get(1)).getTitle());
+		SplashActivity splash = open(new Intent(Intent.ACTION_VIEW));
+		AlertDialog dialog = awaitAlert();
+		assertEquals("네트워크 오류[CODE : 01]", shadowOf(dialog).getTitle());
+		close(dialog);
+		assertTrue(splash.isFinishing());
 	}
 }
