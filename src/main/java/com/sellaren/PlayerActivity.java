@@ -63,7 +63,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 	private static int					screenWidth			= 0;
 	private static long 				screenHeight		= 0;
 	private static int					videoHeight			= 0;
-	private static boolean				viedoState			= false;
+	private static boolean				videoPlaying		= false;
 
 	private boolean						mIsBackKeyPressed	= false;
 	private long						mCurrTimeInMillis	= 0;
@@ -74,7 +74,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 
 	private static final int			MILLIS_IN_SEC		= 1000;
 
-	public static String				vedioPath			= null;
+	public static String				videoPath			= null;
 	public static String				courseID			= null;
 	public static String				lectureID			= null;
 	public static String				lectureTitle		= null;
@@ -127,11 +127,11 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 		Bundle bundle = videoIntent.getExtras();
 		lectureID = bundle.getString("lectureID");
 		courseID = bundle.getString("courseID");
-		vedioPath = bundle.getString("vedioPath");
+		videoPath = bundle.getString("vedioPath");
 		lectureTitle = bundle.getString("lectureTitle");
 
 		// The dialog is shown but setup continues. Closing the dialog ends the process.
-		if (vedioPath == null || vedioPath.length() == 0) {
+		if (videoPath == null || videoPath.length() == 0) {
 			AlertShow("네트워크가 연결되지 않았거나 원활하지 않습니다. 네트워크 확인 후 다시 접속해 주세요!");
 		}
 
@@ -144,7 +144,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 
 		mainVideo = (VideoView) findViewById(R.id.videoView);
 		// This video plays only once prepared, whatever state an earlier player left in the static field.
-		viedoState = false;
+		videoPlaying = false;
 		playVideo();
 
 		audio = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -185,16 +185,16 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 		bPlay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (viedoState == true) {
+				if (videoPlaying == true) {
 					mainVideo.pause();
 					bPlay.setImageResource(R.drawable.play);
-					viedoState = false;
+					videoPlaying = false;
 					stopPosition = mainVideo.getCurrentPosition();
 
 				} else {
 					mainVideo.seekTo(stopPosition);
 					mainVideo.start();
-					viedoState = true;
+					videoPlaying = true;
 					progress.setVisibility(View.VISIBLE);
 					// This starts another poll pass right away instead of waiting for the next
 					// scheduled tick.
@@ -210,7 +210,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 		progressRunnable = new Runnable() {
 			@Override
 			public void run() {
-				if (viedoState == true) {
+				if (videoPlaying == true) {
 					startPosition = mainVideo.getCurrentPosition();
 					videoSeekBar.setMax(mainVideo.getDuration());
 					videoSeekBar.setProgress(startPosition);
@@ -544,7 +544,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 			mainVideo.setMediaController(null);
 
 
-			mainVideo.setVideoURI(Uri.parse(vedioPath));
+			mainVideo.setVideoURI(Uri.parse(videoPath));
 
 			mainVideo.setKeepScreenOn(true);
 			progress.setVisibility(View.VISIBLE);
@@ -554,11 +554,11 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 				public void onPrepared(MediaPlayer mPlayer) {
 
 					if (mainVideo != null) {
-						// Playback starts only after preparation, and viedoState is set only then.
+						// Playback starts only after preparation, and videoPlaying is set only then.
 						// This stops the poll from reading position and duration too early.
 						if (mainVideo.isPlaying() == false) {
 							mainVideo.start();
-							viedoState = true;
+							videoPlaying = true;
 						}
 					}
 				}
@@ -568,7 +568,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 				@Override
 				public void onCompletion(MediaPlayer mPlayer) {
 					progress.setVisibility(View.GONE);
-					viedoState = false;
+					videoPlaying = false;
 				}
 			});
 
@@ -594,7 +594,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 		mainVideo.seekTo(stopPosition);
 
 		// Playback restarts only if it was running before the pause.
-		if (viedoState == true) {
+		if (videoPlaying == true) {
 			mainVideo.start();
 		}
 

@@ -31,12 +31,12 @@ public class SplashActivity extends Activity {
 	private String regPeriod = "12"; //수강기간
 	private String req_lectureID = ""; //수강요청할 강좌ID
 	private String lectureTitle = ""; //수강요청할 강좌제목
-	private String vedioPath = ""; //수강요청할 강좌경로
+	private String videoPath = ""; //수강요청할 강좌경로
 	private String userPhone = ""; //사용자 핸드폰번호
 	private String userDeviceId = ""; //사용자 폰일련번호	
 
 	private static String readURL = ""; //인증하는 주소
-	private static String xmlULR = "https://gw.lecture-host.example/cms/andriodApp/xml.asp"; //원본xml파일url
+	private static String xmlURL = "https://gw.lecture-host.example/cms/andriodApp/xml.asp"; //원본xml파일url
 	ArrayList<String> returnXML; //원본xml
 	int addApiResult = -1;
 
@@ -100,7 +100,7 @@ public class SplashActivity extends Activity {
 			}
 
 			// 수강요청 URL
-			readURL = xmlULR+ "?courseID=" + URLEncoder.encode(courseID)+ "&lectureID="+
+			readURL = xmlURL+ "?courseID=" + URLEncoder.encode(courseID)+ "&lectureID="+
 			URLEncoder.encode(req_lectureID == null ? "" : req_lectureID)+ "&userNumber="+ URLEncoder.encode(userPhone == null ? "" : userPhone)+ 
 			"&userValue="+ URLEncoder.encode(userDeviceId == null ? "" : userDeviceId)+ "&regPeriod="+ URLEncoder.encode(regPeriod);
 
@@ -158,7 +158,7 @@ public class SplashActivity extends Activity {
 				if(addApiResult == 1)
 				{
 					lectureTitle = WizSafeParser.xmlParser_String(returnXML, "<lectureTitle>");
-					vedioPath = WizSafeParser.xmlParser_String(returnXML, "<vedioPath>");
+					videoPath = WizSafeParser.xmlParser_String(returnXML, "<vedioPath>");
 					req_lectureID = WizSafeParser.xmlParser_String(returnXML, "<lectureID>");
 					pHandler.sendEmptyMessage(0);
 					return;
@@ -204,7 +204,7 @@ public class SplashActivity extends Activity {
 						intent.putExtra("lectureID", req_lectureID);
 						intent.putExtra("courseID", courseID);
 						intent.putExtra("lectureTitle", lectureTitle);
-						intent.putExtra("vedioPath", vedioPath);
+						intent.putExtra("vedioPath", videoPath);
 						intent.putExtra("userPhone", userPhone);
 						intent.putExtra("userDeviceId", userDeviceId);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

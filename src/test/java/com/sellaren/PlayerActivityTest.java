@@ -46,10 +46,10 @@ public class PlayerActivityTest {
 	private PlayerActivity player;
 	private VideoView video;
 
-	private void open(String vedioPath) {
+	private void open(String videoPath) {
 		Intent intent = new Intent()
 				.putExtra("lectureID", "L001").putExtra("courseID", "10000001")
-				.putExtra("lectureTitle", "경제학 1강").putExtra("vedioPath", vedioPath)
+				.putExtra("lectureTitle", "경제학 1강").putExtra("vedioPath", videoPath)
 				.putExtra("userPhone", "01012345678").putExtra("userDeviceId", "354000000000001");
 		controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
 		player = controller.get();
