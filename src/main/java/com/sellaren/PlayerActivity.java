@@ -55,7 +55,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 	private Runnable 					progressRunnable;
 	ImageAdapter						imageAdapter;
 	private ImageSwitcher 				mSwitcher;
-	Gallery								g;
+	Gallery								gallery;
 	GestureDetector 					mGestureDetector;
 	private SeekBar						videoSeekBar;
 	public TextView						textView;
@@ -274,11 +274,11 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (g.getVisibility() == View.GONE) {
-						g.setVisibility(View.VISIBLE);
+					if (gallery.getVisibility() == View.GONE) {
+						gallery.setVisibility(View.VISIBLE);
 						scheduleHide();
 					} else {
-						g.setVisibility(View.GONE);
+						gallery.setVisibility(View.GONE);
 					}
 				}
 				// The touch is not consumed, so the switcher still receives it.
@@ -287,14 +287,14 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 		});
 
 		imageAdapter = new ImageAdapter(this);
-		g = (Gallery) findViewById(R.id.gallery);
-		g.setCallbackDuringFling(true);
-		g.setAdapter(imageAdapter);
-		g.setOnItemSelectedListener(this);
+		gallery = (Gallery) findViewById(R.id.gallery);
+		gallery.setCallbackDuringFling(true);
+		gallery.setAdapter(imageAdapter);
+		gallery.setOnItemSelectedListener(this);
 		// The thumbnail gallery hides 5 s after startup, and again 5 s after each time it is
 		// shown.
 		scheduleHide();
-		g.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+		gallery.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
 			@Override
 			public void onChildViewRemoved(View parent, View child) {
 			}
@@ -342,7 +342,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 		mSwitcher.setImageResource(mImageIds[nowImage]);
 		imageAdapter.setSelectedPosition(nowImage);
 		imageAdapter.notifyDataSetChanged();
-		g.setSelection(nowImage, false);
+		gallery.setSelection(nowImage, false);
 
 		mainVideo.seekTo(stopPosition);
 
@@ -361,7 +361,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 			mSwitcher.setImageResource(mImageIds[nowImage]);
 			imageAdapter.setSelectedPosition(nowImage);
 			imageAdapter.notifyDataSetChanged();
-			g.setSelection(nowImage, false);
+			gallery.setSelection(nowImage, false);
 		}
 
 	}
@@ -376,7 +376,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 			mSwitcher.setImageResource(mImageIds[nowImage]);
 			imageAdapter.setSelectedPosition(nowImage);
 			imageAdapter.notifyDataSetChanged();
-			g.setSelection(nowImage, false);
+			gallery.setSelection(nowImage, false);
 		}
 	}
 
@@ -437,10 +437,10 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 	}
 
 	private void scheduleHide() {
-		g.postDelayed(new Runnable() {
+		gallery.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				g.setVisibility(View.GONE);
+				gallery.setVisibility(View.GONE);
 			}
 		}, 5000);
 	}
@@ -695,7 +695,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 
 			homeTitle.setVisibility(View.GONE);
 			mSwitcher.setVisibility(View.GONE);
-			g.setVisibility(View.GONE);
+			gallery.setVisibility(View.GONE);
 			videoSeekBar.setVisibility(View.GONE);
 			bPlay.setVisibility(View.GONE);
 			textView.setVisibility(View.GONE);
@@ -706,7 +706,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 
 			homeTitle.setVisibility(View.VISIBLE);
 			mSwitcher.setVisibility(View.VISIBLE);
-			g.setVisibility(View.VISIBLE);
+			gallery.setVisibility(View.VISIBLE);
 			videoSeekBar.setVisibility(View.VISIBLE);
 			bPlay.setVisibility(View.VISIBLE);
 			textView.setVisibility(View.VISIBLE);
