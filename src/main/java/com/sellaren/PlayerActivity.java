@@ -496,7 +496,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 	 * becomes 3619 s, which is "60:19".
 	 */
 	public String getHmsTime(long ms) {
-		long totalSec = ms / 1000L;
+		long totalSec = ms / MILLIS_IN_SEC;
 
 		if (totalSec < 1L) {
 			totalSec = 1L;
@@ -504,21 +504,18 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 
 		StringBuffer sb = new StringBuffer(50);
 		sb.append(getRightString(totalSec / 60L)).append(":");
-		sb.append(getRightString(totalSec % 60L)).append("");
+		sb.append(getRightString(totalSec % 60L));
 
-		return sb.substring(0);
+		return sb.toString();
 
 	}
 
-	public String getRightString(long ms) {
-		int Sec = (int) ms;
-		String timeString = "";
+	public String getRightString(long value) {
 		// Padding keeps only the last two characters: 5 becomes "05", and 123 becomes "23".
-		String fullString = "00" + Sec;
-		int f = fullString.length();
-		timeString = fullString.substring(f - 2, f);
+		String fullString = "00" + value;
+		int length = fullString.length();
 
-		return timeString;
+		return fullString.substring(length - 2, length);
 	}
 
 
