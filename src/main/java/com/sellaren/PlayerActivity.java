@@ -135,25 +135,25 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 			AlertShow("네트워크가 연결되지 않았거나 원활하지 않습니다. 네트워크 확인 후 다시 접속해 주세요!");
 		}
 
-		homeTitle = (TextView) findViewById(R.id.title_home);
+		homeTitle = findViewById(R.id.title_home);
 		homeTitle.setVisibility(View.VISIBLE);
 		homeTitle.setText(lectureTitle);
 
-		progress = (ProgressBar) findViewById(R.id.videoPB);
+		progress = findViewById(R.id.videoPB);
 		progress.setVisibility(View.INVISIBLE);
 
-		mainVideo = (VideoView) findViewById(R.id.videoView);
+		mainVideo = findViewById(R.id.videoView);
 		// This video plays only once prepared, whatever state an earlier player left in the static field.
 		videoPlaying = false;
 		playVideo();
 
 		audio = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-		bPlay = (ImageButton) findViewById(R.id.bPlay);
+		bPlay = findViewById(R.id.bPlay);
 
-		textView = (TextView) findViewById(R.id.textView1);
+		textView = findViewById(R.id.textView1);
 
-		videoSeekBar = (SeekBar) findViewById(R.id.videoSeekBar);
+		videoSeekBar = findViewById(R.id.videoSeekBar);
 		videoSeekBar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 					@Override
@@ -264,7 +264,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 		// This first run starts the 200 ms polling chain.
 		progressRunnable.run();
 
-		mSwitcher = (ImageSwitcher) findViewById(R.id.switcher);
+		mSwitcher = findViewById(R.id.switcher);
 		mSwitcher.setFactory(this);
 		mSwitcher.setInAnimation(AnimationUtils.loadAnimation(this,
 				android.R.anim.fade_in));
@@ -287,7 +287,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 		});
 
 		imageAdapter = new ImageAdapter(this);
-		gallery = (Gallery) findViewById(R.id.gallery);
+		gallery = findViewById(R.id.gallery);
 		gallery.setCallbackDuringFling(true);
 		gallery.setAdapter(imageAdapter);
 		gallery.setOnItemSelectedListener(this);

@@ -145,7 +145,7 @@ public class SplashActivity extends Activity {
 
 				while ((temp = br.readLine()) != null) 
 				{
-					returnXML.add(new String(temp));
+					returnXML.add(temp);
 				}
 				br.close();
 				urlConn.disconnect();
@@ -190,7 +190,7 @@ public class SplashActivity extends Activity {
 			if (msg.what == 0)
 			{
 				// 3초후에 플레이어 화면 전환.
-				final java.util.Timer timer = new java.util.Timer();
+				final Timer timer = new Timer();
 				TimerTask myTask = new TimerTask()
 				{
 					public void run() 
