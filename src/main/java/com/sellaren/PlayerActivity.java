@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -219,8 +220,8 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 					// slide's start or more than 1 s past its end. Example: slide 1 spans 123000
 					// to 478000, so at 478500 it stays, and at 479500 the loop looks for a new
 					// slide.
-					if ((mStartTimes[nowImage] - startPosition - 1000 > 0)
-							|| mEndTimes[nowImage] - startPosition + 1000 < 0) {
+					if ((mStartTimes[nowImage] - startPosition - MILLIS_IN_SEC > 0)
+							|| mEndTimes[nowImage] - startPosition + MILLIS_IN_SEC < 0) {
 						for (int i = 0; i < mImageIds.length; i++) {
 							// Both comparisons are strict, so a position exactly on a boundary,
 							// such as 123000, matches no slide, and the search runs again on the
@@ -428,7 +429,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 	@Override
 	public View makeView() {
 		ImageView i = new ImageView(this);
-		i.setBackgroundColor(0x00000000);
+		i.setBackgroundColor(Color.TRANSPARENT);
 		i.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		i.setLayoutParams(new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
