@@ -45,10 +45,10 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 	private VideoView					mainVideo			= null;
 	private ImageButton 				bPlay				= null;
 	private AudioManager				audio				= null;
+	private MediaController				mediaController		= null;
 	/**
 	 * The two positions below are static, so they outlast this activity instance within the same process.
 	 */
-	private MediaController				mediaController		= null;
 	private static int					stopPosition		= 0;
 	private static int					startPosition		= 0;
 
