@@ -62,7 +62,6 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 	public TextView						textView;
 	public ProgressBar					progress;
 	private static int					screenWidth			= 0;
-	private static long 				screenHeight		= 0;
 	private static int					videoHeight			= 0;
 	private static boolean				videoPlaying		= false;
 
@@ -528,8 +527,7 @@ public class PlayerActivity extends Activity implements AdapterView.OnItemSelect
 			screenWidth = newDisplay.getWidth();
 			// The height is fixed at 16:9 of the screen width. Example: 1080 wide gives 1080*9/16
 			// = 607.
-			screenHeight = (screenWidth*9)/16;
-			videoHeight = (int) screenHeight;
+			videoHeight = (screenWidth*9)/16;
 
 			RelativeLayout.LayoutParams paramsVVL = (RelativeLayout.LayoutParams) mainVideo.getLayoutParams();
 			paramsVVL.width = screenWidth;
