@@ -260,7 +260,7 @@ public class PlayerActivityTest {
 	@Test
 	public void volumeKeysChangeTheMusicVolume() {
 		open("file:///sdcard/L001.mp4");
-		AudioManager audio = (AudioManager) player.getSystemService(AudioManager.class);
+		AudioManager audio = player.getSystemService(AudioManager.class);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 		press(KeyEvent.KEYCODE_VOLUME_UP);
 		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -283,7 +283,7 @@ public class PlayerActivityTest {
 		assertTrue(video.isPlaying());
 
 		// Paused by the button, it stays paused where it was.
-		((ImageButton) player.findViewById(R.id.bPlay)).performClick();
+		player.findViewById(R.id.bPlay).performClick();
 		controller.pause();
 		controller.resume();
 		assertEquals(70000, video.getCurrentPosition());
